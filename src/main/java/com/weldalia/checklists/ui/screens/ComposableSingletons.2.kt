@@ -1,0 +1,84 @@
+package com.weldalia.checklists.ui.screens
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.BottomAppBar
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+
+import com.weldalia.checklists.R
+
+/**
+ * Held in an object so each lambda is created once and the same instance is passed on every
+ * recomposition.
+ */
+internal object ComposableSingletons {
+  internal object UpdateChecklistItemsScreenKt {
+    val currentItemLabel: @Composable () -> Unit = {
+      Text(" Current Checklist item")
+
+    }
+
+    val addButtonLabel: @Composable RowScope.() -> Unit = {
+      Text("Add checklist item")
+
+    }
+
+    val screenSixContent: @Composable () -> Unit = {
+      // The padded modifier is built but never applied.
+      Modifier.padding(12.dp)
+      ShowScreenSix("1")
+    }
+
+    val backArrowIcon: @Composable () -> Unit = {
+      Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
+
+    }
+
+    val deleteButtonLabel: @Composable RowScope.() -> Unit = {
+      Text("Delete checklist item")
+
+    }
+
+    val updateButtonLabel: @Composable RowScope.() -> Unit = {
+      Text("Update checklist item")
+
+    }
+
+    /**
+     * companyNameText is declared below, but it is only read when this lambda runs during
+     * composition, after the object is initialized. Reading it directly in an initializer would
+     * see null.
+     */
+    val bottomBar: @Composable () -> Unit = {
+      BottomAppBar(
+          contentColor = MaterialTheme.colorScheme.primary,
+          containerColor = MaterialTheme.colorScheme.primaryContainer,
+            content = companyNameText
+      )
+
+    }
+
+    /**
+     * fillMaxWidth lets TextAlign.Center center the text across the whole bar.
+     */
+    val companyNameText: @Composable RowScope.() -> Unit = {
+      Text(
+          text = stringResource(R.string.company_name),
+          modifier = Modifier
+              .fillMaxWidth(),
+          textAlign = TextAlign.Center
+      )
+
+    }
+  }
+}
