@@ -3,6 +3,7 @@ package com.weldalia.checklists
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import com.weldalia.checklists.ui.screens.ChecklistApp
 
 /**
  * Main activity.

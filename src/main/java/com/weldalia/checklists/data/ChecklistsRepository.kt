@@ -110,8 +110,8 @@ class ChecklistsRepository private constructor(context: Context) : SQLiteOpenHel
                 "\t (4,1,'Keys'),\n" +
                 "\t (4,2,'Wallet'),\n" +
                 "\t (4,3,'Shopping bags'),\n" +
-                "\t (1,1,'Apples');\n" +
-                "INSERT INTO checklist_items (checklistId,itemNumber,itemText) VALUES\n" +
+                "\t (1,1,'Apples');")
+        db.execSQL("INSERT INTO checklist_items (checklistId,itemNumber,itemText) VALUES\n" +
                 "\t (1,2,'Bananas'),\n" +
                 "\t (1,3,'Tissues'),\n" +
                 "\t (1,4,'Oranges'),\n" +

@@ -95,7 +95,7 @@ fun ChecklistItemCard(checklistItem : ChecklistItem, modifier: Modifier = Modifi
         if (checked.value){
             checkedValue = "1"
         }
-        repository.updateChecked(checklistId = checklistItem.checklistId, itemNumber = checklistItem.itemNumber.toString(), checked = checkedValue)
+        repository.updateChecked(checklistId = checklistItem.checklistId, itemListId = checklistItem.itemNumber.toString(), checked = checkedValue)
     }
     // The card and the icon both call onClick. A tap on the icon is handled by the icon's own
     // clickable, so one tap toggles once.

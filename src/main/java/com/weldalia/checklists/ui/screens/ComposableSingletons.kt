@@ -70,4 +70,62 @@ object ComposableSingletons {
             LoadChecklistsAndItemsFromApi(Modifier)
         }
     }
+
+    val currentItemLabel: @Composable () -> Unit = {
+      Text(" Current Checklist item")
+
+    }
+
+    val addButtonLabel: @Composable RowScope.() -> Unit = {
+      Text("Add checklist item")
+
+    }
+
+    val screenSixContent: @Composable () -> Unit = {
+      // The padded modifier is built but never applied.
+      Modifier.padding(12.dp)
+      ShowScreenSix("1")
+    }
+
+    val backArrowIcon: @Composable () -> Unit = {
+      Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
+
+    }
+
+    val deleteButtonLabel: @Composable RowScope.() -> Unit = {
+      Text("Delete checklist item")
+
+    }
+
+    val updateButtonLabel: @Composable RowScope.() -> Unit = {
+      Text("Update checklist item")
+
+    }
+
+    /**
+     * companyNameText is declared below, but it is only read when this lambda runs during
+     * composition, after the object is initialized. Reading it directly in an initializer would
+     * see null.
+     */
+    val bottomBar: @Composable () -> Unit = {
+      BottomAppBar(
+          contentColor = MaterialTheme.colorScheme.primary,
+          containerColor = MaterialTheme.colorScheme.primaryContainer,
+            content = companyNameText
+      )
+
+    }
+
+    /**
+     * fillMaxWidth lets TextAlign.Center center the text across the whole bar.
+     */
+    val companyNameText: @Composable RowScope.() -> Unit = {
+      Text(
+          text = stringResource(R.string.company_name),
+          modifier = Modifier
+              .fillMaxWidth(),
+          textAlign = TextAlign.Center
+      )
+
+    }
 }

@@ -21,7 +21,7 @@ import com.weldalia.checklists.R
  * Each value is built once and held by this object, so a composable that receives one gets the
  * same instance on every recomposition.
  */
-object `ComposableSingletons$ChecklstItemsScreenKt` {
+object ComposableSingletonsChecklstItemsScreenKt {
   internal val `lambda$54494617`: @Composable () -> Unit = {
         Icon(
           imageVector = Icons.AutoMirrored.Filled.ArrowBack,

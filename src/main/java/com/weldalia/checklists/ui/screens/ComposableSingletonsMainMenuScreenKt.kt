@@ -23,7 +23,7 @@ import com.weldalia.checklists.R
  * These values are created once and reused, so the same lambda instances reach their callers on
  * every recomposition.
  */
-object `ComposableSingletons$MainMenuScreenKt` {
+object ComposableSingletonsMainMenuScreenKt {
   internal val `lambda$_124690414`: @Composable () -> Unit = {
         Icon(imageVector = Icons.Filled.Close, contentDescription = "Exit App")
     }

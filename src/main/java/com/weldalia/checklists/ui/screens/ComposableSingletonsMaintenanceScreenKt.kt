@@ -19,7 +19,7 @@ import com.weldalia.checklists.R
  * Each lambda here is a single shared instance, so passing it does not force recomposition of the
  * receiver.
  */
-object `ComposableSingletons$MaintenanceScreenKt` {
+object ComposableSingletonsMaintenanceScreenKt {
   internal val `lambda$2060537678`: @Composable () -> Unit = {
         Icon(
           imageVector = Icons.AutoMirrored.Filled.ArrowBack,

@@ -21,7 +21,7 @@ import com.weldalia.checklists.R
  * after this object has finished initializing, so declaring it further down is harmless. Reading
  * it directly in a property initializer instead would see null, because it is not yet assigned.
  */
-internal object `ComposableSingletons$UpdateChecklistsScreenKt` {
+internal object ComposableSingletonsUpdateChecklistsScreen {
   /**
    * Back navigation icon for: UpdateChecklistsScreen
    */

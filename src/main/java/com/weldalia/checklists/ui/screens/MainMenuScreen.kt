@@ -188,7 +188,7 @@ fun ChecklistList(dbname: String, modifier: Modifier = Modifier, backStack: NavB
     repository.writableDatabase
     // The cast checks only that the value is a List; its elements are not checked until each item
     // is used as a Checklist.
-    val checklistsList = repository.checklists as List<Checklist>
+    val checklistsList = repository.getChecklists() as List<Checklist>
     checklistsTheme {
         LazyRow(
             modifier = modifier.fillMaxWidth().padding(vertical = 14.dp),

@@ -11,7 +11,7 @@ import com.weldalia.checklists.navigation.Navigator
  */
 @Composable
 @Preview
-fun MainScreen() {
+fun ChecklistApp(closeApp: () -> Unit = {}) {
     // The empty Modifier companion applies no size, padding or other layout changes.
     Navigator(Modifier, "Start")
 }

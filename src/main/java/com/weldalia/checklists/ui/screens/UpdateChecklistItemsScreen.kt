@@ -199,8 +199,8 @@ fun ShowScreenSix(checklistId: String){
                             // raw field value, with any surrounding spaces, is what gets stored.
                             repository.updateChecklistItem(
                                 checklistId = checklistId,
-                                checklistItemNumber = currentChecklistItemId.value,
-                                checklistItemValue = currentChecklistItemValue.value,
+                                checklistItemId = currentChecklistItemId.value,
+                                checklistItemName = currentChecklistItemValue.value,
                                 )
 
                             // The list is read again after the write so the cards below show the
@@ -268,7 +268,7 @@ fun ShowScreenSix(checklistId: String){
                             // Add the item
                             repository.insertChecklistItem(
                                 checklistId = checklistId,
-                                checklistItemValue = currentChecklistItemValue.value
+                                checklistItemName = currentChecklistItemValue.value
                             )
 
                             // set the content of checklists equal to the repository
@@ -305,7 +305,7 @@ fun ShowScreenSix(checklistId: String){
                     onClick = {
                         repository.deleteChecklistItem(
                             checklistId = checklistId,
-                            checklistItemNumber = currentChecklistItemId.value
+                            checklistItemId = currentChecklistItemId.value
                         )
 
                         // Reset the items list to only the updated item list

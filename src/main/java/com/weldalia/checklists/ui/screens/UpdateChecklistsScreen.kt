@@ -16,6 +16,7 @@ import androidx.compose.material3.ElevatedButton
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExperimentalMaterial3ExpressiveApi
 import androidx.compose.material3.ExposedDropdownMenu
+import androidx.compose.material3.ExposedDropdownMenuAnchorType
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.IconButton
@@ -118,7 +119,7 @@ fun UpdateChecklistsScreen(backStack: NavBackStack<NavKey>)
             OutlinedTextField(
                 // The `menuAnchor` modifier must be passed to the text field to handle
                 // expanding/collapsing the menu on click.
-                modifier = Modifier.menuAnchor(),
+                modifier = Modifier.menuAnchor(ExposedDropdownMenuAnchorType.PrimaryNotEditable),
                 value = selectedText.value,
                 onValueChange = {},
                 readOnly = true,
