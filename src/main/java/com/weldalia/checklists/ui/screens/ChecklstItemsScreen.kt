@@ -85,13 +85,14 @@ fun ChecklistItemCard(checklistItem : ChecklistItem, modifier: Modifier = Modifi
     // Initial state comes from the stored item; later toggles are kept in the saved state
     val checked = rememberSaveable() { mutableStateOf(value = checklistItem.checked == "1") }
     // Written as the stored flag: "1" when checked, otherwise "0". It is reset to "0" on every
-    // composition, so unchecking an item stores "0".
+    // click, so unchecking an item stores "0".
     var checkedValue = "0"
 
     // Flips the on-screen state first, then saves the new value. The item number is passed as a
     // string.
     val onClick = {
         checked.value = !checked.value;
+        checkedValue = "0"
         if (checked.value){
             checkedValue = "1"
         }
