@@ -3,6 +3,7 @@ package com.weldalia.checklists
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.weldalia.checklists.data.ChecklistsRepository
@@ -35,6 +36,13 @@ abstract class AppTestBase {
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** Types [text] into the field labelled [field], presses [button] and returns the latest toast. */
+    fun submit(field: String, text: String, button: String): String? {
+        compose.onNodeWithText(field).performTextReplacement(text)
+        click(button)
+        return toast()
+    }
 
     fun names() = repository.getChecklists().map { it.checklistName }
 
