@@ -23,7 +23,7 @@ def unpack = { File aar, File dir ->
     def res = new File(dir, 'res')
     if (!res.exists()) return
     // aapt v1 links against Android 10's resources: drop what it can't read.
-    res.eachDir { if ((it.name =~ /-v(\d+)/).find() && (it.name =~ /-v(\d+)/)[0][1].toInteger() > 29) it.deleteDir() }
+    res.eachDir { def version = it.name =~ /-v(\d+)/; if (version.find() && version.group(1).toInteger() > 29) it.deleteDir() }
     res.eachFileRecurse { f ->
         if (f.name.endsWith('.xml')) {
             def text = f.text

@@ -59,7 +59,13 @@ class WebJobsTest : AppTestBase() {
         click("Login")
         compose.waitUntil(5000) { requests.isNotEmpty() }
         if (expectToken) compose.waitUntil(5000) { compose.onAllNodes(hasText("Update from Web")).fetchSemanticsNodes().isNotEmpty() }
-        else Thread.sleep(300).also { compose.waitForIdle() }
+        else letTheAnswerArrive()
+    }
+
+    /** A refused or failed login changes nothing on screen, so give its answer time to be handled. */
+    private fun letTheAnswerArrive() {
+        Thread.sleep(300)
+        compose.waitForIdle()
     }
 
     private fun showsText(text: String) = compose.waitUntil(5000) {
@@ -88,8 +94,7 @@ class WebJobsTest : AppTestBase() {
         logIn(expectToken = false)
         unreachable = true
         click("Login")
-        Thread.sleep(300)
-        compose.waitForIdle()
+        letTheAnswerArrive()
         compose.onNodeWithText("Login").assertIsDisplayed()
         assertEquals(0, compose.onAllNodes(hasText("Update from Web")).fetchSemanticsNodes().size)
         assertEquals("", MainActivity.bearerToken)
