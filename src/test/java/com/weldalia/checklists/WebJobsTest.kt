@@ -12,6 +12,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.mockwebserver.SocketPolicy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,10 +35,10 @@ class WebJobsTest : AppTestBase() {
                     return when {
                         unreachable -> MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)
                         request.path == "/api/auth/login" && !refuseLogin -> MockResponse().setBody("""{"token":"token-1"}""")
-                        request.path == "/api/checklists" && authorized ->
-                            MockResponse().setBody("""[{"id":1,"checklistName":"Camping"},{"id":2,"checklistName":"Travel"}]""")
-                        // Answered later than the checklists, as the screen's text expects them second.
-                        request.path == "/api/checklist_items" && authorized -> MockResponse().setBodyDelay(300, TimeUnit.MILLISECONDS)
+                        // Answered later than the items, so the items' part of the screen's text comes first.
+                        request.path == "/api/checklists" && authorized -> MockResponse().setBodyDelay(300, TimeUnit.MILLISECONDS)
+                            .setBody("""[{"id":1,"checklistName":"Camping"},{"id":2,"checklistName":"Travel"}]""")
+                        request.path == "/api/checklist_items" && authorized -> MockResponse()
                             .setBody("""[{"itemNumber":1,"itemText":"Tent","checklistId":"1"},{"itemNumber":2,"itemText":"Passport","checklistId":"2"},{"itemNumber":3,"itemText":"Tickets","checklistId":"2"}]""")
                         else -> MockResponse().setResponseCode(401)
                     }
@@ -103,7 +104,10 @@ class WebJobsTest : AppTestBase() {
     @Test fun updateFromWebReplacesTheLocalChecklistsWithTheDownloadedOnes() {
         logIn(expectToken = true)
         click("Update from Web")
-        showsText("2  checklists have been loaded\n and \n3  checklist items have been loaded")
+        val result = "2  checklists have been loaded\n and \n3  checklist items have been loaded"
+        showsText(result)
+        val topBar = compose.onNodeWithText("Rest API").fetchSemanticsNode().boundsInRoot
+        assertTrue(compose.onNodeWithText(result).fetchSemanticsNode().boundsInRoot.top >= topBar.bottom)
         assertEquals(listOf("Bearer token-1", "Bearer token-1"), requests.drop(1).map { it.getHeader("Authorization") })
         assertEquals(listOf("Camping", "Travel"), names())
         assertEquals(listOf("Passport", "Tickets"), items("2"))

@@ -32,7 +32,8 @@ class ChecklistRestViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 checklistsList = ChecklistApi.retrofitService.getChecklists()
-                checklistsLoaded = "${checklistsList.size}  checklists have been loaded"
+                // Goes before the items' part, which is already here if the items answered first.
+                checklistsLoaded = "${checklistsList.size}  checklists have been loaded" + checklistsLoaded
                 checklistRestUiState = ChecklistRestUiState.Success(checklistsLoaded)
             } catch (e: IOException) {
                 checklistRestUiState = ChecklistRestUiState.Error
@@ -67,7 +68,8 @@ class ChecklistRestViewModel : ViewModel() {
         }
     }
     fun getChecklistsAndItems() {
-        // Both calls launch at once without waiting; whichever finishes last sets the final state.
+        // Both calls launch at once without waiting; whichever finishes last sets the final state,
+        // and the text holds both parts in either order.
         getChecklists()
         getChecklistItems()
     }

@@ -65,7 +65,7 @@ fun RestApiScreen(
     Scaffold(
         topBar = appBar,
         bottomBar = bottomBar,
-        content = { LoadChecklistsAndItemsFromApi(Modifier) }
+        content = { innerPadding -> LoadChecklistsAndItemsFromApi(Modifier.padding(innerPadding)) }
     )
 }
 
