@@ -35,6 +35,8 @@ abstract class AppTestBase {
         compose.waitForIdle()
     }
 
+    fun topOf(text: String) = compose.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
+
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
     /** Types [text] into the field labelled [field], presses [button] and returns the latest toast. */

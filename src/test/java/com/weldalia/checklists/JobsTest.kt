@@ -28,7 +28,6 @@ import org.robolectric.annotation.GraphicsMode
 class JobsTest : AppTestBase() {
 
     private fun leftOf(text: String) = compose.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.left
-    private fun topOf(text: String) = compose.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
 
     @Test fun mainMenuShowsSeededChecklistsByNameAndMaintenanceButtons() {
         launch()

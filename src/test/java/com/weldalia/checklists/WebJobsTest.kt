@@ -107,7 +107,7 @@ class WebJobsTest : AppTestBase() {
         val result = "2  checklists have been loaded\n and \n3  checklist items have been loaded"
         showsText(result)
         val topBar = compose.onNodeWithText("Rest API").fetchSemanticsNode().boundsInRoot
-        assertTrue(compose.onNodeWithText(result).fetchSemanticsNode().boundsInRoot.top >= topBar.bottom)
+        assertTrue(topOf(result) >= topBar.bottom)
         assertEquals(listOf("Bearer token-1", "Bearer token-1"), requests.drop(1).map { it.getHeader("Authorization") })
         assertEquals(listOf("Camping", "Travel"), names())
         assertEquals(listOf("Passport", "Tickets"), items("2"))
