@@ -26,6 +26,7 @@ class WebJobsTest : AppTestBase() {
     companion object {
         var refuseLogin = false
         var unreachable = false
+        var failItems = false
         val requests = mutableListOf<RecordedRequest>()
         val server = MockWebServer().apply {
             dispatcher = object : Dispatcher() {
@@ -34,6 +35,7 @@ class WebJobsTest : AppTestBase() {
                     val authorized = request.getHeader("Authorization") == "Bearer token-1"
                     return when {
                         unreachable -> MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)
+                        failItems && request.path == "/api/checklist_items" -> MockResponse().setResponseCode(500)
                         request.path == "/api/auth/login" && !refuseLogin -> MockResponse().setBody("""{"token":"token-1"}""")
                         // Answered later than the items, so the items' part of the screen's text comes first.
                         request.path == "/api/checklists" && authorized -> MockResponse().setBodyDelay(300, TimeUnit.MILLISECONDS)
@@ -76,6 +78,7 @@ class WebJobsTest : AppTestBase() {
     @Before fun answerAsASignedInServer() {
         refuseLogin = false
         unreachable = false
+        failItems = false
     }
 
     @Test fun logInSendsTheStoredCredentialsAndOnATokenShowsUpdateFromWeb() {
@@ -113,10 +116,15 @@ class WebJobsTest : AppTestBase() {
         assertEquals(listOf("Passport", "Tickets"), items("2"))
     }
 
-    @Test fun anUnreachableApiShowsTheErrorScreen() {
+    @Test fun aFailedLoadShowsTheErrorScreenAndKeepsTheLocalChecklists() {
         logIn(expectToken = true)
-        unreachable = true
+        failItems = true
         click("Update from Web")
         showsText("Failed to load")
+        Thread.sleep(600)
+        compose.waitForIdle()
+        compose.onNodeWithText("Failed to load").assertIsDisplayed()
+        assertEquals(listOf("Leaving home", "Payments", "Reminder", "Shopping"), names())
+        assertEquals(7, items("1").size)
     }
 }

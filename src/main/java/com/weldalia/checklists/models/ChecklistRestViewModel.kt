@@ -33,8 +33,10 @@ class ChecklistRestViewModel : ViewModel() {
             try {
                 checklistsList = ChecklistApi.retrofitService.getChecklists()
                 // Goes before the items' part, which is already here if the items answered first.
+                // Success waits for that part, so a failed items load stays shown as an Error.
+                val itemsAnswered = checklistsLoaded.isNotEmpty()
                 checklistsLoaded = "${checklistsList.size}  checklists have been loaded" + checklistsLoaded
-                checklistRestUiState = ChecklistRestUiState.Success(checklistsLoaded)
+                if (itemsAnswered) checklistRestUiState = ChecklistRestUiState.Success(checklistsLoaded)
             } catch (e: IOException) {
                 checklistRestUiState = ChecklistRestUiState.Error
             } catch (e: ExceptionInInitializerError) {
@@ -52,9 +54,10 @@ class ChecklistRestViewModel : ViewModel() {
             try {
                 checklistItemsList = ChecklistApi.retrofitService.getChecklistItems()
                 // Appends to the checklists text, e.g. "3  checklists have been loaded\n and \n5
-                // checklist items have been loaded".
+                // checklist items have been loaded"; Success waits for the checklists' part.
+                val checklistsAnswered = checklistsLoaded.isNotEmpty()
                 checklistsLoaded += "\n and \n" + "${checklistItemsList.size}  checklist items have been loaded"
-                checklistRestUiState = ChecklistRestUiState.Success(checklistsLoaded)
+                if (checklistsAnswered) checklistRestUiState = ChecklistRestUiState.Success(checklistsLoaded)
             } catch (e: IOException) {
                 checklistRestUiState = ChecklistRestUiState.Error
             } catch (e: ExceptionInInitializerError) {
@@ -68,8 +71,8 @@ class ChecklistRestViewModel : ViewModel() {
         }
     }
     fun getChecklistsAndItems() {
-        // Both calls launch at once without waiting; whichever finishes last sets the final state,
-        // and the text holds both parts in either order.
+        // Both calls launch at once without waiting; Success comes only once both have answered,
+        // with both parts of the text in either order, and a failure of either one stays Error.
         getChecklists()
         getChecklistItems()
     }

@@ -17,6 +17,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
@@ -85,11 +86,13 @@ fun LoadChecklistsAndItemsFromApi(modifier: Modifier) {
         is ChecklistRestUiState.Error -> ErrorScreen(modifier.fillMaxWidth())
     }
 
-    // This runs on every recomposition, whatever the state, so the repository receives whatever
-    // lists the view model holds at that moment, even while Loading or Error is shown.
-    val checklistsRepository = ChecklistsRepository.getInstance(context)
-    checklistsRepository.batchReloadChecklists(checklistViewModel.checklistsList)
-    checklistsRepository.batchReloadChecklistItems(checklistViewModel.checklistItemsList)
+    // Runs once for each Success, so the repository receives the lists only when both have
+    // loaded; while Loading or after an Error the local tables are kept.
+    if (checklistRestUiState is ChecklistRestUiState.Success) LaunchedEffect(checklistRestUiState) {
+        val checklistsRepository = ChecklistsRepository.getInstance(context)
+        checklistsRepository.batchReloadChecklists(checklistViewModel.checklistsList)
+        checklistsRepository.batchReloadChecklistItems(checklistViewModel.checklistItemsList)
+    }
 }
 
 @Composable
