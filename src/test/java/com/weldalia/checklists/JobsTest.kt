@@ -109,6 +109,22 @@ class JobsTest : AppTestBase() {
         assertEquals(listOf(1, 5), repository.getChecklists().filter { it.checklistName in setOf("Groceries", "Garden") }.map { it.id }.sorted())
     }
 
+    @Test fun manageChecklistsActsOnlyOnAChecklistThatIsThere() {
+        repository.getChecklists().forEach { repository.deleteChecklist(it.id.toString()) }
+        launch()
+        click("Manage checklists")
+        assertEquals("Select a checklist", submit("Checklist Name", "Garden", "Update Checklist"))
+        click("Add Checklist")
+        pick("Garden")
+        click("Delete Checklist")
+        assertEquals("Select a checklist", submit("Checklist Name", "Shed", "Update Checklist"))
+        click("Delete Checklist")
+        assertEquals("Select a checklist", toast())
+        click("Update Selected Checklist's Items")
+        compose.onNodeWithText("Update Checklist").assertIsDisplayed()
+        assertEquals(listOf<String>(), names())
+    }
+
     @Test fun updatingAChecklistsItemsEditsAddsDeletesAndRefusesEmptyOrExistingText() {
         launch()
         click("Manage checklists")
@@ -126,6 +142,21 @@ class JobsTest : AppTestBase() {
         compose.onNodeWithText("Pears").assertIsDisplayed()
         assertEquals(listOf("Bananas", "Cucumbers", "Green apples", "Mangoes", "Oranges", "Pears", "Tangerines"), items("1"))
         assertEquals(9, repository.getChecklistItems("1").first { it.itemText == "Pears" }.itemNumber)
+        assertEquals("Select a checklist item", submit("Checklist item", "Kiwis", "Update checklist item"))
+    }
+
+    @Test fun anItemTappedInOneChecklistIsNotChangedFromAnother() {
+        launch()
+        click("Manage checklists")
+        pick("Shopping")
+        click("Update Selected Checklist's Items")
+        click("Apples")
+        compose.onNodeWithContentDescription("Back").performClick()
+        pick("Payments")
+        click("Update Selected Checklist's Items")
+        click("Delete checklist item")
+        assertEquals("Select a checklist item", submit("Checklist item", "Rent", "Update checklist item"))
+        assertEquals(listOf("Pay utility bills", "Visa cards"), items("2"))
     }
 
     @Test fun initializeForNewInstallWritesTheSeedDataAgain() {

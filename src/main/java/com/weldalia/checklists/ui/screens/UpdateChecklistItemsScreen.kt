@@ -26,14 +26,13 @@ import com.weldalia.checklists.entities.ChecklistItem
 import com.weldalia.checklists.ui.theme.checklistsTheme
 
 /**
- * These states are top-level rather than remembered, so they outlive this screen: text or a
- * selection made here is still present when the screen is opened again, even for another
- * checklist.
+ * These states are top-level rather than remembered, so they outlive this screen: text typed here
+ * is still present when the screen is opened again, even for another checklist. The selection is
+ * cleared each time the screen opens.
  */
 var currentChecklistItemValue = mutableStateOf("")
 /**
- * Holds a single space until an item card is tapped; Update and Delete pass whatever value it
- * holds at that moment.
+ * Holds a single space until an item card is tapped; Update and Delete act only on a tapped item.
  */
 var currentChecklistItemId = mutableStateOf(" ")
 
@@ -114,6 +113,9 @@ fun ShowScreenSix(checklistId: String){
     // Get a list of items from the repository
     checklistItems.value = repository.getChecklistItems(checklistId) as List<ChecklistItem>
 
+    // An item tapped earlier, maybe in another checklist, is not this screen's selection.
+    LaunchedEffect(checklistId) { currentChecklistItemId.value = " " }
+
     // Updates the item text field value
     val checklistOnItemCountChange = { newText: String ->
         currentChecklistItemValue.value = newText
@@ -190,17 +192,18 @@ fun ShowScreenSix(checklistId: String){
                                 "Checklist Item ${currentChecklistItemValue.value.trim()} exists",
                                 Toast.LENGTH_SHORT
                             ).show()
+                        } else if (currentChecklistItemId.value.isBlank()) {
+                            Toast.makeText(context, "Select a checklist item", Toast.LENGTH_SHORT).show()
                         } else {
 
                             // Keep the item text for the message before the text field is cleared
                             val updatedItem = currentChecklistItemValue.value.trim()
 
-                            // Only the duplicate check and the message use the trimmed text; the
-                            // raw field value, with any surrounding spaces, is what gets stored.
+                            // The trimmed text that the duplicate check used is what gets stored.
                             repository.updateChecklistItem(
                                 checklistId = checklistId,
                                 checklistItemId = currentChecklistItemId.value,
-                                checklistItemName = currentChecklistItemValue.value,
+                                checklistItemName = updatedItem,
                                 )
 
                             // The list is read again after the write so the cards below show the
@@ -268,7 +271,7 @@ fun ShowScreenSix(checklistId: String){
                             // Add the item
                             repository.insertChecklistItem(
                                 checklistId = checklistId,
-                                checklistItemName = currentChecklistItemValue.value
+                                checklistItemName = addedItem
                             )
 
                             // set the content of checklists equal to the repository
@@ -299,14 +302,16 @@ fun ShowScreenSix(checklistId: String){
                 Spacer(modifier = Modifier.height(4.dp))
 
                 // Delete has no empty or duplicate checks and uses the last tapped item number
-                // even if the field was edited since. Only the text is reset afterwards, so
-                // pressing Delete again passes the same number.
+                // even if the field was edited since. Without a tapped item it does nothing, and
+                // afterwards the selection is cleared with the text.
                 ElevatedButton(
                     onClick = {
+                        if (currentChecklistItemId.value.isBlank()) return@ElevatedButton
                         repository.deleteChecklistItem(
                             checklistId = checklistId,
                             checklistItemId = currentChecklistItemId.value
                         )
+                        currentChecklistItemId.value = " "
 
                         // Reset the items list to only the updated item list
                         checklistItems.value = repository.getChecklistItems(checklistId) as List<ChecklistItem>
@@ -367,7 +372,7 @@ fun ChecklistItemUnit(checklistItem: ChecklistItem, modifier: Modifier = Modifie
             defaultElevation = 16.dp
         ),
 
-        modifier = Modifier
+        modifier = modifier
             .clickable {
 
                 // Current Item Put Into Item Text Field

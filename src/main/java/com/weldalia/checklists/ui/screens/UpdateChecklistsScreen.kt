@@ -19,6 +19,9 @@ import androidx.compose.material3.ExposedDropdownMenu
 import androidx.compose.material3.ExposedDropdownMenuAnchorType
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -58,6 +61,7 @@ fun ScreenFive(title:String, backStack:NavBackStack<NavKey>) {
                     onClick = {
                         backStack.removeLastOrNull()
                     }) {
+                    Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, null)
                 }},
                 colors = TopAppBarDefaults.largeTopAppBarColors(
                     containerColor = MaterialTheme.colorScheme.primaryContainer,
@@ -97,13 +101,13 @@ fun UpdateChecklistsScreen(backStack: NavBackStack<NavKey>)
     // remember keeps these values across recompositions, so the first checklist only seeds them on
     // first composition.
     var expanded = remember { mutableStateOf(false) }
-    // The repository must return at least one checklist, because the initial selection is taken
-    // from index 0.
-    var selectedText = remember { mutableStateOf(getAllChecklists[0].checklistName) }
-    var checklistName = remember { mutableStateOf(getAllChecklists[0].checklistName) }
+    // The first checklist is the initial selection; when there is none, nothing is selected and
+    // the id is empty.
+    var selectedText = remember { mutableStateOf(getAllChecklists.firstOrNull()?.checklistName.orEmpty()) }
+    var checklistName = remember { mutableStateOf(getAllChecklists.firstOrNull()?.checklistName.orEmpty()) }
     // The id is kept as a string because the repository calls and the navigation key both take it
     // in that form.
-    var selectedId = remember { mutableStateOf(getAllChecklists[0].id.toString()) }
+    var selectedId = remember { mutableStateOf(getAllChecklists.firstOrNull()?.id?.toString().orEmpty()) }
 
     var message by remember { mutableStateOf("") }
 
@@ -182,6 +186,10 @@ fun UpdateChecklistsScreen(backStack: NavBackStack<NavKey>)
                 Spacer(modifier = Modifier.height(66.dp))
                 ElevatedButton(
                     onClick = {
+                        if (selectedId.value.isEmpty()) {
+                            Toast.makeText(context, "Select a checklist", Toast.LENGTH_SHORT).show()
+                            return@ElevatedButton
+                        }
                         backStack.add(UpdateChecklistItemsScreenKey(selectedId.value))
                               },
 
@@ -209,9 +217,11 @@ fun UpdateChecklistsScreen(backStack: NavBackStack<NavKey>)
                               if(isExist)
                               {
                                   Toast.makeText(context, "Checklist "+ checklistName.value.trim() + " exists", Toast.LENGTH_SHORT).show()
+                              }else if(selectedId.value.isEmpty()){
+                                  Toast.makeText(context, "Select a checklist", Toast.LENGTH_SHORT).show()
                               }else{
                               // Renames the checklist whose id was last chosen in the menu.
-                              cbaChecklistsRepository.updateChecklist(selectedId.value,checklistName.value)
+                              cbaChecklistsRepository.updateChecklist(selectedId.value,checklistName.value.trim())
                               // Reloading here lets later clicks in this composition check
                               // duplicates against the new names.
                               getAllChecklists = cbaChecklistsRepository.getChecklists() as List<Checklist>
@@ -251,7 +261,7 @@ fun UpdateChecklistsScreen(backStack: NavBackStack<NavKey>)
 
                                     // Inserts a new checklist; the menu selection and selectedId
                                     // are not changed.
-                                    cbaChecklistsRepository.insertChecklist(checklistName.value)
+                                    cbaChecklistsRepository.insertChecklist(checklistName.value.trim())
                                     getAllChecklists = cbaChecklistsRepository.getChecklists() as List<Checklist>
                                     message = "Checklist has been added"
                                     checklistName.value = ""
@@ -269,11 +279,17 @@ fun UpdateChecklistsScreen(backStack: NavBackStack<NavKey>)
                 ElevatedButton(
                     onClick =
                         {
+                            if (selectedId.value.isEmpty()) {
+                                Toast.makeText(context, "Select a checklist", Toast.LENGTH_SHORT).show()
+                                return@ElevatedButton
+                            }
                             cbaChecklistsRepository.deleteChecklist(selectedId.value)
                             getAllChecklists = cbaChecklistsRepository.getChecklists() as List<Checklist>
                             message = "Checklist has been deleted"
                             checklistName.value = ""
                             selectedText.value = ""
+                            // The deleted checklist is no longer a target until another is chosen.
+                            selectedId.value = ""
                             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
                          },
 
