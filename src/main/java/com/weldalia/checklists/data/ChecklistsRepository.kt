@@ -28,7 +28,7 @@ class ChecklistsRepository private constructor(context: Context) : SQLiteOpenHel
          */
         fun getInstance(context: Context): ChecklistsRepository {
             return INSTANCE ?: synchronized(this) {
-                val instance = ChecklistsRepository(context.applicationContext)
+                val instance = INSTANCE ?: ChecklistsRepository(context.applicationContext)
                 INSTANCE = instance
                 instance
             }
@@ -121,8 +121,7 @@ class ChecklistsRepository private constructor(context: Context) : SQLiteOpenHel
     }
 
     /**
-     * Returns an empty string when the parameter has no row, because reading from an empty cursor
-     * throws and is caught. It also returns an empty string when the stored value is NULL.
+     * Returns an empty string when the parameter has no row, or when the stored value is NULL.
      */
     fun getParameterValue(parameter:String):String{
         var db = this.writableDatabase
@@ -130,8 +129,7 @@ class ChecklistsRepository private constructor(context: Context) : SQLiteOpenHel
         var query = "select value from settings where param=?"
         try{
             var cursor = db.rawQuery(query,arrayOf(parameter))
-            cursor.moveToFirst()
-            value = cursor.getString(cursor.getColumnIndexOrThrow("value"))
+            if (cursor.moveToFirst()) value = cursor.getString(cursor.getColumnIndexOrThrow("value"))
             cursor.close()
 
         } catch(exException:Exception){
