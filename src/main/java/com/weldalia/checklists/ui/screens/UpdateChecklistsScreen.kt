@@ -19,9 +19,6 @@ import androidx.compose.material3.ExposedDropdownMenu
 import androidx.compose.material3.ExposedDropdownMenuAnchorType
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -61,7 +58,7 @@ fun ScreenFive(title:String, backStack:NavBackStack<NavKey>) {
                     onClick = {
                         backStack.removeLastOrNull()
                     }) {
-                    Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, null)
+                    ComposableSingletonsUpdateChecklistsScreen.`lambda$157056757`()
                 }},
                 colors = TopAppBarDefaults.largeTopAppBarColors(
                     containerColor = MaterialTheme.colorScheme.primaryContainer,
