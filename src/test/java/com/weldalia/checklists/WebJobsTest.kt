@@ -65,9 +65,9 @@ class WebJobsTest : AppTestBase() {
         else letTheAnswerArrive()
     }
 
-    /** A refused or failed login changes nothing on screen, so give its answer time to be handled. */
-    private fun letTheAnswerArrive() {
-        Thread.sleep(300)
+    /** An answer that changes nothing on screen, such as a refused login, is given time to be handled. */
+    private fun letTheAnswerArrive(millis: Long = 300) {
+        Thread.sleep(millis)
         compose.waitForIdle()
     }
 
@@ -121,8 +121,7 @@ class WebJobsTest : AppTestBase() {
         failItems = true
         click("Update from Web")
         showsText("Failed to load")
-        Thread.sleep(600)
-        compose.waitForIdle()
+        letTheAnswerArrive(600)
         compose.onNodeWithText("Failed to load").assertIsDisplayed()
         assertEquals(listOf("Leaving home", "Payments", "Reminder", "Shopping"), names())
         assertEquals(7, items("1").size)
