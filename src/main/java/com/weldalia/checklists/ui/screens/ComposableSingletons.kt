@@ -28,7 +28,7 @@ object ComposableSingletons {
     /**
      * The auto-mirrored arrow flips in right-to-left layouts.
      */
-    internal val backIcon: @Composable () -> Unit = { ->
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Back"
@@ -39,17 +39,17 @@ object ComposableSingletons {
      * The text fills the bar's width so that center alignment has room to act. Without this, the
      * text would sit at the row's start.
      */
-    internal val bottomAppBarContent: @Composable RowScope.() -> Unit = { ->
+    internal val bottomAppBarContent: @Composable RowScope.() -> Unit = {
         Text(
-            modifier = Modifier.Companion.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth(),
             text = stringResource(
                 id = R.string.company_name
             ),
-            textAlign = TextAlign.Companion.Center
+            textAlign = TextAlign.Center
         )
     }
 
-    internal val bottomAppBar: @Composable () -> Unit = { ->
+    internal val bottomAppBar: @Composable () -> Unit = {
         BottomAppBar(
             containerColor = MaterialTheme.colorScheme.primaryContainer,
             contentColor = MaterialTheme.colorScheme.primary,
@@ -65,7 +65,7 @@ object ComposableSingletons {
         Column(
             verticalArrangement = Arrangement.spacedBy(space = 16.dp),
             horizontalAlignment = Alignment.Start,
-            modifier = Modifier.Companion.padding(paddingValues = innerPadding),
+            modifier = Modifier.padding(paddingValues = innerPadding),
         ) {
             LoadChecklistsAndItemsFromApi(Modifier)
         }
@@ -82,8 +82,6 @@ object ComposableSingletons {
     }
 
     val screenSixContent: @Composable () -> Unit = {
-      // The padded modifier is built but never applied.
-      Modifier.padding(12.dp)
       ShowScreenSix("1")
     }
 

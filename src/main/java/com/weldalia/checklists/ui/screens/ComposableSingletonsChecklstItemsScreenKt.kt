@@ -22,7 +22,7 @@ import com.weldalia.checklists.R
  * same instance on every recomposition.
  */
 object ComposableSingletonsChecklstItemsScreenKt {
-  internal val `lambda$54494617`: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
         Icon(
           imageVector = Icons.AutoMirrored.Filled.ArrowBack,
           contentDescription = "Back")
@@ -32,26 +32,22 @@ object ComposableSingletonsChecklstItemsScreenKt {
    * The RowScope receiver lets this be passed straight as BottomAppBar content. fillMaxWidth lets
    * the centered alignment center the name across the whole bar.
    */
-  internal val `lambda$1051218061`: @Composable RowScope.() -> Unit = {
+  internal val bottomAppBarContent: @Composable RowScope.() -> Unit = {
         Text(
           text = stringResource(R.string.company_name),
-          modifier = Modifier.Companion.fillMaxWidth(),
-          textAlign = TextAlign.Companion.Center)
+          modifier = Modifier.fillMaxWidth(),
+          textAlign = TextAlign.Center)
     }
 
-  internal val `lambda$_292545387`: @Composable () -> Unit = {
+  internal val bottomAppBar: @Composable () -> Unit = {
         BottomAppBar(containerColor = MaterialTheme.colorScheme.primaryContainer,
-            contentColor = MaterialTheme.colorScheme.primary, content = `lambda$1051218061`)
+            contentColor = MaterialTheme.colorScheme.primary, content = bottomAppBarContent)
     }
 
   /**
    * Always shows cards for the fixed id "1" with 12 dp padding.
    */
-  internal val `lambda$1318425420`: @Composable () -> Unit = {
-        run {
-          val id = "1"
-          val modifier = Modifier.padding(12.dp)
-          ShowChecklistItemCards(id, modifier)
-        }
+  internal val firstChecklistItemCards: @Composable () -> Unit = {
+        ShowChecklistItemCards("1", Modifier.padding(12.dp))
     }
 }

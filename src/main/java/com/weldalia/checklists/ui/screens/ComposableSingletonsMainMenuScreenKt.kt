@@ -24,43 +24,34 @@ import com.weldalia.checklists.R
  * every recomposition.
  */
 object ComposableSingletonsMainMenuScreenKt {
-  internal val `lambda$_124690414`: @Composable () -> Unit = {
+  internal val exitIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Filled.Close, contentDescription = "Exit App")
     }
 
-  internal val `lambda$_1791570523`: @Composable () -> Unit = {
-        run {
-          val painter = painterResource(R.drawable.checked)
-          val contentDescription = "Checklists"
-          val modifier = Modifier
-          // Unspecified keeps the drawable's own colors. Without it, Icon would tint the image
-          // with the current content color.
-          val tint = Color.Companion.Unspecified
-          Icon(painter, contentDescription, modifier, tint)
-        }
+  internal val checklistsIcon: @Composable () -> Unit = {
+        // Unspecified keeps the drawable's own colors. Without it, Icon would tint the image
+        // with the current content color.
+        Icon(painterResource(R.drawable.checked), "Checklists", Modifier, Color.Unspecified)
     }
 
-  internal val `lambda$_1493105785`: @Composable () -> Unit = {
-        run {
-          // Click handler that does nothing
-          val onClick: () -> Unit = remember { {} }
-          // Because of remember, IconButton gets the same onClick instance across recompositions.
-          IconButton(onClick = onClick, content = `lambda$_1791570523`)
-        }
+  internal val checklistsIconButton: @Composable () -> Unit = {
+        // The click handler does nothing. Because of remember, IconButton gets the same onClick
+        // instance across recompositions.
+        IconButton(onClick = remember { {} }, content = checklistsIcon)
     }
 
-  internal val `lambda$_555653479`: @Composable RowScope.() -> Unit = {
+  internal val bottomAppBarContent: @Composable RowScope.() -> Unit = {
         Text(
           text = stringResource(R.string.company_name),
-          modifier = Modifier.Companion.fillMaxWidth(),
-          textAlign = TextAlign.Companion.Center)
+          modifier = Modifier.fillMaxWidth(),
+          textAlign = TextAlign.Center)
     }
 
   /**
-   * The Text in lambda$_555653479 sets no color, so it takes primary from this bar's contentColor.
+   * The Text in bottomAppBarContent sets no color, so it takes primary from this bar's contentColor.
    */
-  internal val `lambda$1666514593`: @Composable () -> Unit = {
+  internal val bottomAppBar: @Composable () -> Unit = {
         BottomAppBar(containerColor = MaterialTheme.colorScheme.primaryContainer,
-            contentColor = MaterialTheme.colorScheme.primary, content = `lambda$_555653479`)
+            contentColor = MaterialTheme.colorScheme.primary, content = bottomAppBarContent)
     }
 }

@@ -20,25 +20,25 @@ import com.weldalia.checklists.R
  * receiver.
  */
 object ComposableSingletonsMaintenanceScreenKt {
-  internal val `lambda$2060537678`: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
         Icon(
           imageVector = Icons.AutoMirrored.Filled.ArrowBack,
           contentDescription = "Back")
     }
 
-  internal val `lambda$_1402720550`: @Composable RowScope.() -> Unit = {
+  internal val bottomAppBarContent: @Composable RowScope.() -> Unit = {
         Text(
           text = stringResource(R.string.company_name),
-          modifier = Modifier.Companion.fillMaxWidth(),
-          textAlign = TextAlign.Companion.Center)
+          modifier = Modifier.fillMaxWidth(),
+          textAlign = TextAlign.Center)
     }
 
   /**
-   * The Text in lambda$_1402720550 sets no color of its own, so it is drawn in this bar's primary
+   * The Text in bottomAppBarContent sets no color of its own, so it is drawn in this bar's primary
    * contentColor.
    */
-  internal val `lambda$1712741330`: @Composable () -> Unit = {
+  internal val bottomAppBar: @Composable () -> Unit = {
         BottomAppBar(containerColor = MaterialTheme.colorScheme.primaryContainer,
-            contentColor = MaterialTheme.colorScheme.primary, content = `lambda$_1402720550`)
+            contentColor = MaterialTheme.colorScheme.primary, content = bottomAppBarContent)
     }
 }

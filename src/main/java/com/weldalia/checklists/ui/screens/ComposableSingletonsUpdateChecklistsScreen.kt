@@ -17,7 +17,7 @@ import com.weldalia.checklists.R
 
 /**
  * Each lambda is held in a val of this object, so it is created once and the same instance is
- * passed on every recomposition. The bottom bar reads `lambda$1880930433` only when its body runs,
+ * passed on every recomposition. The bottom bar reads bottomAppBarContent only when its body runs,
  * after this object has finished initializing, so declaring it further down is harmless. Reading
  * it directly in a property initializer instead would see null, because it is not yet assigned.
  */
@@ -25,7 +25,7 @@ internal object ComposableSingletonsUpdateChecklistsScreen {
   /**
    * Back navigation icon for: UpdateChecklistsScreen
    */
-  internal val `lambda$157056757`: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.AutoMirrored.Filled.ArrowBack,
       contentDescription = "Back"
@@ -36,11 +36,11 @@ internal object ComposableSingletonsUpdateChecklistsScreen {
   /**
    * Bottom bar for: UpdateChecklistsScreen
    */
-  internal val `lambda$2055186809`: @Composable () -> Unit = {
+  internal val bottomAppBar: @Composable () -> Unit = {
     BottomAppBar(
       containerColor = MaterialTheme.colorScheme.primaryContainer,
       contentColor = MaterialTheme.colorScheme.primary,
-      content = `lambda$1880930433`
+      content = bottomAppBarContent
     )
   }
 
@@ -48,7 +48,7 @@ internal object ComposableSingletonsUpdateChecklistsScreen {
   /**
    * Bottom bar content for: UpdateChecklistsScreen
    */
-  internal val `lambda$1880930433`: @Composable RowScope.() -> Unit = {
+  internal val bottomAppBarContent: @Composable RowScope.() -> Unit = {
     Text(
       text = stringResource(R.string.company_name),
       textAlign = TextAlign.Center,
@@ -60,7 +60,7 @@ internal object ComposableSingletonsUpdateChecklistsScreen {
   /**
    * Title for: UpdateChecklistsScreen
    */
-  internal val `lambda$1634399383`: @Composable () -> Unit = {
+  internal val titleText: @Composable () -> Unit = {
     Text(
       text = "Checklists"
     )
@@ -70,7 +70,7 @@ internal object ComposableSingletonsUpdateChecklistsScreen {
   /**
    * Current checklist label for: UpdateChecklistsScreen
    */
-  internal val `lambda$1494341916`: @Composable () -> Unit = {
+  internal val currentChecklistLabel: @Composable () -> Unit = {
     Text(
       text = " Current Checklist"
     )
@@ -80,7 +80,7 @@ internal object ComposableSingletonsUpdateChecklistsScreen {
   /**
    * Button text for: UpdateChecklistsScreen
    */
-  internal val `lambda$_238713412`: @Composable RowScope.() -> Unit = {
+  internal val updateItemsButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
       text = "Update current checklist items"
     )
@@ -90,7 +90,7 @@ internal object ComposableSingletonsUpdateChecklistsScreen {
   /**
    * Button text for: UpdateChecklistsScreen
    */
-  internal val `lambda$962695731`: @Composable RowScope.() -> Unit = {
+  internal val changeNameButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
       text = "Change checklist name"
     )
@@ -100,7 +100,7 @@ internal object ComposableSingletonsUpdateChecklistsScreen {
   /**
    * Button text for: UpdateChecklistsScreen
    */
-  internal val `lambda$1040816820`: @Composable RowScope.() -> Unit = {
+  internal val addButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
       text = "Add new checklist"
     )
@@ -110,7 +110,7 @@ internal object ComposableSingletonsUpdateChecklistsScreen {
   /**
    * Button text for: UpdateChecklistsScreen
    */
-  internal val `lambda$1118937909`: @Composable RowScope.() -> Unit = {
+  internal val deleteButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
       text = "Delete checklist"
     )

@@ -58,7 +58,7 @@ fun ScreenFive(title:String, backStack:NavBackStack<NavKey>) {
                     onClick = {
                         backStack.removeLastOrNull()
                     }) {
-                    ComposableSingletonsUpdateChecklistsScreen.`lambda$157056757`()
+                    ComposableSingletonsUpdateChecklistsScreen.backIcon()
                 }},
                 colors = TopAppBarDefaults.largeTopAppBarColors(
                     containerColor = MaterialTheme.colorScheme.primaryContainer,
