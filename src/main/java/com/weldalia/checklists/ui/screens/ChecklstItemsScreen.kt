@@ -153,7 +153,7 @@ fun ShowChecklistItemCards(checklistId: String, modifier: Modifier){
     var repository = ChecklistsRepository.getInstance(localContext)
     // The repository is read during composition, so items are fetched again each time this
     // recomposes.
-    var checklistItems = repository.getChecklistItems(checklistId) as List<ChecklistItem>
+    var checklistItems = repository.getChecklistItems(checklistId)
     if (checklistItems.isEmpty()) {
         // The toast appears every time this composes with an empty list, along with the text
         // below.

@@ -100,16 +100,14 @@ fun ScreenOne(title: String, backStack: NavBackStack<NavKey>) {
                 // The value is discarded; only the access matters, so the database is opened
                 // before the parameter is read.
                 repository.writableDatabase
-                // The !! makes a stored "prefUsername" value a precondition: if getParameterValue
-                // returns null, composing this screen throws.
-                var kvPrefusername = repository.getParameterValue("prefUsername")!!
+                var kvPrefusername = repository.getParameterValue("prefUsername")
                 // A blank or whitespace-only name leaves the title unchanged, so it stays
                 // "Checklists" until a non-blank name is read.
-                if (kvPrefusername.trim().toString() != "") {
+                if (kvPrefusername.trim() != "") {
                     // The title is held by remember, so once it is set here, a later blank name
                     // does not reset it to "Checklists" while this composable stays in
                     // composition.
-                    topAppTitle.value = "Checklists of " + kvPrefusername.toString()
+                    topAppTitle.value = "Checklists of " + kvPrefusername
                 }
                 Spacer(modifier = Modifier.height(16.dp))
                 ChecklistList(dbname, Modifier, backStack)
@@ -186,9 +184,7 @@ fun ChecklistList(dbname: String, modifier: Modifier = Modifier, backStack: NavB
     // The value is discarded; only the access matters, so the database is opened before the
     // checklists are read.
     repository.writableDatabase
-    // The cast checks only that the value is a List; its elements are not checked until each item
-    // is used as a Checklist.
-    val checklistsList = repository.getChecklists() as List<Checklist>
+    val checklistsList = repository.getChecklists()
     checklistsTheme {
         LazyRow(
             modifier = modifier.fillMaxWidth().padding(vertical = 14.dp),

@@ -316,7 +316,7 @@ suspend fun login(
         Log.e("RECEIVED TOKEN IN LOGIN", "token received")
         // An empty or whitespace-only token leaves isLoggedIn unchanged and skips the callback,
         // even though bearerToken was already overwritten above.
-        if (MainActivity.bearerToken.trim().toString().isNotEmpty()) {
+        if (MainActivity.bearerToken.trim().isNotEmpty()) {
             MainActivity.isLoggedIn = true
             onLoginSuccess()
         }

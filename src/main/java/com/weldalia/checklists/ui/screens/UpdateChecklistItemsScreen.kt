@@ -111,7 +111,7 @@ fun ShowScreenSix(checklistId: String){
     repository.getWritableDatabase()
 
     // Get a list of items from the repository
-    checklistItems.value = repository.getChecklistItems(checklistId) as List<ChecklistItem>
+    checklistItems.value = repository.getChecklistItems(checklistId)
 
     // An item tapped earlier, maybe in another checklist, is not this screen's selection.
     LaunchedEffect(checklistId) { currentChecklistItemId.value = " " }
@@ -177,7 +177,7 @@ fun ShowScreenSix(checklistId: String){
                             }
                         }
 
-                        if (currentChecklistItemValue.value.toString().trim().isEmpty()) {
+                        if (currentChecklistItemValue.value.trim().isEmpty()) {
                             // Trimming first means a field holding only spaces is rejected, and
                             // this check takes precedence over the duplicate result computed
                             // above.
@@ -208,7 +208,7 @@ fun ShowScreenSix(checklistId: String){
 
                             // The list is read again after the write so the cards below show the
                             // stored state, not a locally patched copy.
-                            checklistItems.value = repository.getChecklistItems(checklistId) as List<ChecklistItem>
+                            checklistItems.value = repository.getChecklistItems(checklistId)
 
                             // Cleared after the message text was captured and after the reload, so
                             // the message still names the item.
@@ -246,7 +246,7 @@ fun ShowScreenSix(checklistId: String){
                             }
                         }
 
-                        if (currentChecklistItemValue.value.toString().trim().isEmpty()) {
+                        if (currentChecklistItemValue.value.trim().isEmpty()) {
                             // Same checks as Update, in the same order: empty input first, then an
                             // exact match on the trimmed text.
                             Toast.makeText(
@@ -275,7 +275,7 @@ fun ShowScreenSix(checklistId: String){
                             )
 
                             // set the content of checklists equal to the repository
-                            checklistItems.value = repository.getChecklistItems(checklistId) as List<ChecklistItem>
+                            checklistItems.value = repository.getChecklistItems(checklistId)
 
                             // Clears the text field
                             currentChecklistItemValue.value = ""
@@ -314,7 +314,7 @@ fun ShowScreenSix(checklistId: String){
                         currentChecklistItemId.value = " "
 
                         // Reset the items list to only the updated item list
-                        checklistItems.value = repository.getChecklistItems(checklistId) as List<ChecklistItem>
+                        checklistItems.value = repository.getChecklistItems(checklistId)
 
                         // Resets the text field
                         currentChecklistItemValue.value = ""

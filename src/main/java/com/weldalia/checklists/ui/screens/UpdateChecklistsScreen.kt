@@ -93,7 +93,7 @@ fun UpdateChecklistsScreen(backStack: NavBackStack<NavKey>)
 
     // This runs again on every recomposition, so the list is reloaded from the repository each
     // time the screen redraws.
-    var getAllChecklists = cbaChecklistsRepository.getChecklists() as List<Checklist>
+    var getAllChecklists = cbaChecklistsRepository.getChecklists()
 
     // remember keeps these values across recompositions, so the first checklist only seeds them on
     // first composition.
@@ -221,7 +221,7 @@ fun UpdateChecklistsScreen(backStack: NavBackStack<NavKey>)
                               cbaChecklistsRepository.updateChecklist(selectedId.value,checklistName.value.trim())
                               // Reloading here lets later clicks in this composition check
                               // duplicates against the new names.
-                              getAllChecklists = cbaChecklistsRepository.getChecklists() as List<Checklist>
+                              getAllChecklists = cbaChecklistsRepository.getChecklists()
                               message = "Checklist has been updated"
                               // Clearing both fields leaves selectedId set, so the menu selection
                               // is still the target of the next action.
@@ -259,7 +259,7 @@ fun UpdateChecklistsScreen(backStack: NavBackStack<NavKey>)
                                     // Inserts a new checklist; the menu selection and selectedId
                                     // are not changed.
                                     cbaChecklistsRepository.insertChecklist(checklistName.value.trim())
-                                    getAllChecklists = cbaChecklistsRepository.getChecklists() as List<Checklist>
+                                    getAllChecklists = cbaChecklistsRepository.getChecklists()
                                     message = "Checklist has been added"
                                     checklistName.value = ""
                                     selectedText.value = ""
@@ -281,7 +281,7 @@ fun UpdateChecklistsScreen(backStack: NavBackStack<NavKey>)
                                 return@ElevatedButton
                             }
                             cbaChecklistsRepository.deleteChecklist(selectedId.value)
-                            getAllChecklists = cbaChecklistsRepository.getChecklists() as List<Checklist>
+                            getAllChecklists = cbaChecklistsRepository.getChecklists()
                             message = "Checklist has been deleted"
                             checklistName.value = ""
                             selectedText.value = ""
