@@ -167,13 +167,13 @@ class ChecklistsRepository private constructor(context: Context) : SQLiteOpenHel
             var cursor = db.rawQuery(query,arrayOf(checklistId))
 
             while (cursor.moveToNext()) {
-                var EdittemNumber: Int = cursor.getInt(1)
-                var EditItemText: String = cursor.getString(2)
-                val EdtchecklistId: String = cursor.getString(0)
+                var itemNumber: Int = cursor.getInt(1)
+                var itemText: String = cursor.getString(2)
+                val itemChecklistId: String = cursor.getString(0)
                 // The indicator is read as text, so a stored 1 arrives as "1" and a missing row as
                 // "0".
                 val checkedIndicator: String = cursor.getString(3)
-                checklistItems.add(ChecklistItem(EdittemNumber, EditItemText, EdtchecklistId,checkedIndicator))
+                checklistItems.add(ChecklistItem(itemNumber, itemText, itemChecklistId,checkedIndicator))
             }
             cursor.close()
         } catch(exException:Exception){
@@ -207,7 +207,7 @@ class ChecklistsRepository private constructor(context: Context) : SQLiteOpenHel
     fun updateChecked(checklistId:String?,itemListId:String?,checked:String?) {
         // Creates the table if it is missing so the upsert has a target; a creation failure is
         // only logged, and the upsert is still tried.
-        var createTableQuery="create table if not exists checkedItems(checklistId NUMERIC, itemNumber NUMERIC, checkedIndicator NUMERIC,PRIMARY KEY (checklistId, itemNumber));"
+        var sqlStatement="create table if not exists checkedItems(checklistId NUMERIC, itemNumber NUMERIC, checkedIndicator NUMERIC,PRIMARY KEY (checklistId, itemNumber));"
         var db = this.writableDatabase
         try {
             try {
@@ -215,16 +215,16 @@ class ChecklistsRepository private constructor(context: Context) : SQLiteOpenHel
                     "create table if not exists checkedItems(checklistId NUMERIC, itemNumber NUMERIC, checkedIndicator NUMERIC,PRIMARY KEY (checklistId, itemNumber));"
                 )
             } catch(createException:Exception){
-                Log.i("updateChecked", "Failed to create checkedItems $createTableQuery "+createException.message.toString())
+                Log.i("updateChecked", "Failed to create checkedItems $sqlStatement "+createException.message.toString())
             }
             // The upsert relies on the (checklistId, itemNumber) primary key. A second call for
             // the same item overwrites the indicator instead of adding a row.
-            createTableQuery = "insert into checkedItems values(?,?,?) on conflict(checklistId,itemNumber) do update set checkedIndicator=excluded.checkedIndicator;"
-            db.execSQL(createTableQuery, arrayOf<Any?>(checklistId, itemListId, checked))
+            sqlStatement = "insert into checkedItems values(?,?,?) on conflict(checklistId,itemNumber) do update set checkedIndicator=excluded.checkedIndicator;"
+            db.execSQL(sqlStatement, arrayOf<Any?>(checklistId, itemListId, checked))
             Log.i("updateChecked", "successfully updated the checklist item ")
         } catch (exException: Exception) {
             exException.printStackTrace()
-            Log.i("updateChecked", "Failed "+exException.message.toString()+" "+createTableQuery)
+            Log.i("updateChecked", "Failed "+exException.message.toString()+" "+sqlStatement)
         }
     }
 

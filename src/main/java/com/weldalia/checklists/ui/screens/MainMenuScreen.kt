@@ -100,14 +100,14 @@ fun ScreenOne(title: String, backStack: NavBackStack<NavKey>) {
                 // The value is discarded; only the access matters, so the database is opened
                 // before the parameter is read.
                 repository.writableDatabase
-                var kvPrefusername = repository.getParameterValue("prefUsername")
+                var username = repository.getParameterValue("prefUsername")
                 // A blank or whitespace-only name leaves the title unchanged, so it stays
                 // "Checklists" until a non-blank name is read.
-                if (kvPrefusername.trim() != "") {
+                if (username.trim() != "") {
                     // The title is held by remember, so once it is set here, a later blank name
                     // does not reset it to "Checklists" while this composable stays in
                     // composition.
-                    topAppTitle.value = "Checklists of " + kvPrefusername
+                    topAppTitle.value = "Checklists of " + username
                 }
                 Spacer(modifier = Modifier.height(16.dp))
                 ChecklistList(dbname, Modifier, backStack)

@@ -117,7 +117,7 @@ fun ShowScreenSix(checklistId: String){
     LaunchedEffect(checklistId) { currentChecklistItemId.value = " " }
 
     // Updates the item text field value
-    val checklistOnItemCountChange = { newText: String ->
+    val onItemTextChange = { newText: String ->
         currentChecklistItemValue.value = newText
     }
 
@@ -153,7 +153,7 @@ fun ShowScreenSix(checklistId: String){
 
                 OutlinedTextField(
                     value = currentChecklistItemValue.value,
-                    onValueChange = checklistOnItemCountChange,
+                    onValueChange = onItemTextChange,
                     modifier = Modifier.width(220.dp).align(Alignment.CenterHorizontally),
                     label = {Text(text = stringResource(R.string.checklist_item))},
 

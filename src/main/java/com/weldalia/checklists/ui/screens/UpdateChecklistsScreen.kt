@@ -38,7 +38,6 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation3.runtime.NavBackStack
 import androidx.navigation3.runtime.NavKey
 import com.weldalia.checklists.data.ChecklistsRepository
-import com.weldalia.checklists.entities.Checklist
 import com.weldalia.checklists.navigation.UpdateChecklistItemsScreenKey
 import com.weldalia.checklists.ui.theme.checklistsTheme
 
@@ -93,18 +92,18 @@ fun UpdateChecklistsScreen(backStack: NavBackStack<NavKey>)
 
     // This runs again on every recomposition, so the list is reloaded from the repository each
     // time the screen redraws.
-    var getAllChecklists = cbaChecklistsRepository.getChecklists()
+    var allChecklists = cbaChecklistsRepository.getChecklists()
 
     // remember keeps these values across recompositions, so the first checklist only seeds them on
     // first composition.
     var expanded = remember { mutableStateOf(false) }
     // The first checklist is the initial selection; when there is none, nothing is selected and
     // the id is empty.
-    var selectedText = remember { mutableStateOf(getAllChecklists.firstOrNull()?.checklistName.orEmpty()) }
-    var checklistName = remember { mutableStateOf(getAllChecklists.firstOrNull()?.checklistName.orEmpty()) }
+    var selectedText = remember { mutableStateOf(allChecklists.firstOrNull()?.checklistName.orEmpty()) }
+    var checklistName = remember { mutableStateOf(allChecklists.firstOrNull()?.checklistName.orEmpty()) }
     // The id is kept as a string because the repository calls and the navigation key both take it
     // in that form.
-    var selectedId = remember { mutableStateOf(getAllChecklists.firstOrNull()?.id?.toString().orEmpty()) }
+    var selectedId = remember { mutableStateOf(allChecklists.firstOrNull()?.id?.toString().orEmpty()) }
 
     var message by remember { mutableStateOf("") }
 
@@ -136,7 +135,7 @@ fun UpdateChecklistsScreen(backStack: NavBackStack<NavKey>)
             ) {
                 // Picking an item fills both the display field and the editable name, and records
                 // its id for update, delete and navigation.
-                getAllChecklists.forEach { selectionOption ->
+                allChecklists.forEach { selectionOption ->
                     DropdownMenuItem(
                         text = { Text(selectionOption.checklistName) },
                         onClick = {
@@ -199,7 +198,7 @@ fun UpdateChecklistsScreen(backStack: NavBackStack<NavKey>)
                 ElevatedButton(
                     onClick = {
                         var isExist = false
-                        for (myChecklist in getAllChecklists){
+                        for (myChecklist in allChecklists){
                             // Names are compared exactly after trimming the input, so a change in
                             // case or inner spacing counts as a new name.
                             if(myChecklist.checklistName == checklistName.value.trim()){
@@ -221,7 +220,7 @@ fun UpdateChecklistsScreen(backStack: NavBackStack<NavKey>)
                               cbaChecklistsRepository.updateChecklist(selectedId.value,checklistName.value.trim())
                               // Reloading here lets later clicks in this composition check
                               // duplicates against the new names.
-                              getAllChecklists = cbaChecklistsRepository.getChecklists()
+                              allChecklists = cbaChecklistsRepository.getChecklists()
                               message = "Checklist has been updated"
                               // Clearing both fields leaves selectedId set, so the menu selection
                               // is still the target of the next action.
@@ -241,7 +240,7 @@ fun UpdateChecklistsScreen(backStack: NavBackStack<NavKey>)
                     onClick =
                         {
                             var isExist = false
-                            for (myChecklist in getAllChecklists){
+                            for (myChecklist in allChecklists){
                                 // Uses the same trimmed, exact match as Update, so Add rejects any
                                 // name already in the list.
                                 if(myChecklist.checklistName == checklistName.value.trim()){
@@ -259,7 +258,7 @@ fun UpdateChecklistsScreen(backStack: NavBackStack<NavKey>)
                                     // Inserts a new checklist; the menu selection and selectedId
                                     // are not changed.
                                     cbaChecklistsRepository.insertChecklist(checklistName.value.trim())
-                                    getAllChecklists = cbaChecklistsRepository.getChecklists()
+                                    allChecklists = cbaChecklistsRepository.getChecklists()
                                     message = "Checklist has been added"
                                     checklistName.value = ""
                                     selectedText.value = ""
@@ -281,7 +280,7 @@ fun UpdateChecklistsScreen(backStack: NavBackStack<NavKey>)
                                 return@ElevatedButton
                             }
                             cbaChecklistsRepository.deleteChecklist(selectedId.value)
-                            getAllChecklists = cbaChecklistsRepository.getChecklists()
+                            allChecklists = cbaChecklistsRepository.getChecklists()
                             message = "Checklist has been deleted"
                             checklistName.value = ""
                             selectedText.value = ""
