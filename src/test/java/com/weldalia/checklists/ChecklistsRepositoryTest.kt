@@ -5,7 +5,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The repository rules that the jobs rest on. */
+/** The repository rules that the screens rest on. */
 @RunWith(RobolectricTestRunner::class)
 class ChecklistsRepositoryTest : AppTestBase() {
 

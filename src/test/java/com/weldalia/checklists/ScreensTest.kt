@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1000dp-h1200dp")
-class JobsTest : AppTestBase() {
+class ScreensTest : AppTestBase() {
 
     private fun leftOf(text: String) = compose.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.left
 

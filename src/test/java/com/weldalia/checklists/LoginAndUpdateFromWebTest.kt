@@ -19,10 +19,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 8 and 9 against a MockWebServer that the checklists.api setting points the app at. */
+/** Login and Update from Web against a MockWebServer that the checklists.api setting points the app at. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1000dp-h1200dp")
-class WebJobsTest : AppTestBase() {
+class LoginAndUpdateFromWebTest : AppTestBase() {
     companion object {
         var refuseLogin = false
         var unreachable = false
